@@ -27,8 +27,9 @@ public class ViewTest {
         assertEquals(1, view.getLocationOnScreen().y % 2);
         BufferedImage shown = Support.painted(view);
         for (int y = 0; y < 60; y++) {
-            assertEquals(y % 2 == 0 ? Support.RIGHT : Support.LEFT, shown.getRGB(0, y) & 0xffffff);
-            assertEquals(y % 2 == 0 ? Support.RIGHT : Support.LEFT, shown.getRGB(99, y) & 0xffffff);
+            for (int x : new int[] {0, 99}) {
+                assertEquals(y % 2 == 0 ? Support.RIGHT : Support.LEFT, shown.getRGB(x, y) & 0xffffff);
+            }
         }
         // With an odd height the last row has no pair and stays black.
         assertEquals(0, shown.getRGB(0, 60) & 0xffffff);
