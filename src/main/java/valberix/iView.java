@@ -81,16 +81,16 @@ public class iView extends JFrame {
                 if (args[t].compareToIgnoreCase("center") == 0) {
                     center = true;
                 }
-                if (args[t].compareToIgnoreCase("xpos") == 0) {
+                if (args[t].compareToIgnoreCase("xpos") == 0 && t + 1 < args.length) {
                     try {
-                        // The value comes from the argument after "xpos". A non-numeric value
-                        // keeps the current default.
+                        // The value comes from the argument after "xpos". A missing or non-numeric
+                        // value keeps the current default.
                         xPos = (new Integer(args[t + 1])).intValue();
                     } catch (NumberFormatException nfe) {
                         System.out.println("Illegal xPos parameter value: " + args[t + 1] + " using default: " + xPos);
                     }
                 }
-                if (args[t].compareToIgnoreCase("ypos") == 0) {
+                if (args[t].compareToIgnoreCase("ypos") == 0 && t + 1 < args.length) {
                     try {
                         yPos = (new Integer(args[t + 1])).intValue();
                     } catch (NumberFormatException nfe) {
@@ -207,6 +207,12 @@ public class iView extends JFrame {
 
         } catch (IOException ex) {
             Logger.getLogger(iView.class.getName()).log(Level.SEVERE, null, ex);
+        }
+
+        // A missing, unreachable or unknown image leaves nothing to show.
+        if (srcImage == null) {
+            System.out.println("Can't read image: " + imageSource);
+            System.exit(1);
         }
 
         // The window and interlace sizes all derive from the source dimensions read here.
@@ -345,7 +351,7 @@ public class iView extends JFrame {
         // The output line is twice as long as the input, e.g. 800 pixels become 1600.
         int[] sampled = new int[srcLine.length * 2];
 
-        for (int col = 0; col < srcLine.length - 1; col++) {
+        for (int col = 0; col < srcLine.length; col++) {
             sampled[col * 2] = srcLine[col];
             sampled[col * 2 + 1] = srcLine[col] + ((srcLine[col] - srcLine[col]) / 2);
 

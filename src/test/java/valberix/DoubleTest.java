@@ -17,8 +17,7 @@ public class DoubleTest {
         assertEquals(new Dimension(200, 100), view.getSize());
         BufferedImage shown = Support.painted(view);
         for (int y = 0; y < 100; y++) {
-            // superSampleLine leaves the last two columns black, so 197 is the last eye column.
-            for (int x : new int[] {0, 99, 100, 197}) {
+            for (int x : new int[] {0, 99, 100, 199}) {
                 assertEquals(y % 2 == 0 ? Support.RIGHT : Support.LEFT, shown.getRGB(x, y) & 0xffffff);
             }
         }

@@ -85,8 +85,14 @@ public class ViewTest {
     }
 
     @Test
-    public void helpPrintsTheUsageAndNoArgumentAsksForTheImage() throws Exception {
+    public void helpPrintsTheUsageAndNoArgumentOrAnUnreadableImageIsReported() throws Exception {
         assertTrue(Support.run("help").contains("usage: java -jar valbeRix imageFileName/URL [options]"));
         assertTrue(Support.run().contains("missing command line paramter imagefile !"));
+
+        Process missing = Support.child("no-such-image.png");
+        String printed = new String(missing.getInputStream().readAllBytes());
+        assertTrue(missing.waitFor(20, TimeUnit.SECONDS));
+        assertEquals(1, missing.exitValue());
+        assertTrue(printed, printed.contains("Can't read image: no-such-image.png"));
     }
 }
