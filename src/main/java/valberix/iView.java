@@ -270,9 +270,7 @@ public class iView extends JFrame {
     }
 
     private boolean chkVerticalAlignment() {
-        Point lupCorner = getLocationOnScreen();
-
-        return chkVerticalAlignment(lupCorner);
+        return chkVerticalAlignment(getLocationOnScreen());
 
     }
 
@@ -390,18 +388,10 @@ public class iView extends JFrame {
     }
 
     private double getDragXOffset(double xDrag) {
-        double dragOffset;
-
-        dragOffset = getX() - xDrag;
-
-        return dragOffset;
+        return getX() - xDrag;
     }
 
     private double getDragYOffset(double yDrag) {
-        double dragOffset;
-
-        dragOffset = getY() - yDrag;
-
-        return dragOffset;
+        return getY() - yDrag;
     }
 }
