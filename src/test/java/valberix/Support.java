@@ -62,12 +62,12 @@ final class Support {
         return new ProcessBuilder(command).redirectErrorStream(true).start();
     }
 
-    /** Runs iView in a child JVM that must end by itself with exit code 0, and returns what it printed. */
-    static String run(String... args) throws Exception {
+    /** Runs iView in a child JVM that must end by itself with the given exit code, and returns what it printed. */
+    static String run(int exitCode, String... args) throws Exception {
         Process process = child(args);
         String printed = new String(process.getInputStream().readAllBytes());
-        if (!process.waitFor(20, TimeUnit.SECONDS) || process.exitValue() != 0) {
-            throw new AssertionError("iView did not end cleanly: " + printed);
+        if (!process.waitFor(20, TimeUnit.SECONDS) || process.exitValue() != exitCode) {
+            throw new AssertionError("iView did not end with " + exitCode + ": " + printed);
         }
         return printed;
     }

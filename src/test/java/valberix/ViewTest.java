@@ -86,13 +86,8 @@ public class ViewTest {
 
     @Test
     public void helpPrintsTheUsageAndNoArgumentOrAnUnreadableImageIsReported() throws Exception {
-        assertTrue(Support.run("help").contains("usage: java -jar valbeRix imageFileName/URL [options]"));
-        assertTrue(Support.run().contains("missing command line paramter imagefile !"));
-
-        Process missing = Support.child("no-such-image.png");
-        String printed = new String(missing.getInputStream().readAllBytes());
-        assertTrue(missing.waitFor(20, TimeUnit.SECONDS));
-        assertEquals(1, missing.exitValue());
-        assertTrue(printed, printed.contains("Can't read image: no-such-image.png"));
+        assertTrue(Support.run(0, "help").contains("usage: java -jar valbeRix imageFileName/URL [options]"));
+        assertTrue(Support.run(0).contains("missing command line paramter imagefile !"));
+        assertTrue(Support.run(1, "no-such-image.png").contains("Can't read image: no-such-image.png"));
     }
 }
